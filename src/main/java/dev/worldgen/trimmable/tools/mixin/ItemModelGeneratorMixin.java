@@ -24,7 +24,7 @@ public abstract class ItemModelGeneratorMixin {
      * this same call and not one left from an earlier call.
      */
     @Inject(method = "method_3481(Lnet/minecraft/class_7764;Ljava/lang/String;I)Ljava/util/List;", at = @At("HEAD"))
-    private static void trimmableTools$saveLayer(class_7764 sprite, String name, int layer, CallbackInfoReturnable<List<class_785>> cir, @Share("expandElements") LocalBooleanRef expandElements) {
+    private static void trimmableTools$setExpandElements(class_7764 sprite, String name, int layer, CallbackInfoReturnable<List<class_785>> cir, @Share("expandElements") LocalBooleanRef expandElements) {
         // Only sprites for which this lookup yields "trimmable_tools" get shifted. All others keep
         // the generated geometry unchanged.
         expandElements.set(sprite.method_45816().method_12836().equals("trimmable_tools")); // non trimmable tools don't need the elements expanded

@@ -58,7 +58,7 @@ public record TrimmedItemModel(Object2ObjectMap<ClientTrim, ItemModel> models) i
         @Override
         public ItemModel bake(BakingContext context, Matrix4fc modelTransform) 
         {
-        	var list = new Object2ObjectOpenHashMap<ClientTrim, ItemModel>();
+        	var models = new Object2ObjectOpenHashMap<ClientTrim, ItemModel>();
             
         	for (var entry : cases.entrySet())
             {
@@ -66,7 +66,7 @@ public record TrimmedItemModel(Object2ObjectMap<ClientTrim, ItemModel> models) i
             	try 
             	{
             		 var model = entry.getValue().bake(context, modelTransform);
-                     list.put(entry.getKey(), model);
+                     models.put(entry.getKey(), model);
 				}
 				catch (Exception e) 
 				{
@@ -75,8 +75,8 @@ public record TrimmedItemModel(Object2ObjectMap<ClientTrim, ItemModel> models) i
             }
         	
         	// Trims with no baked case get this model from get() instead of null.
-        	list.defaultReturnValue(fallback.bake(context, modelTransform));
-            return new TrimmedItemModel(list);
+        	models.defaultReturnValue(fallback.bake(context, modelTransform));
+            return new TrimmedItemModel(models);
         }
 
         @Override
